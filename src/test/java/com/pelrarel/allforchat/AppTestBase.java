@@ -11,12 +11,24 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the tests: the manifest's Application starts Parse for each test, so Parse is reset after each. */
+/**
+ * Base of the tests: the manifest's Application starts Parse for each test, so Parse is reset after each, and so is
+ * the session that Utilities keeps in static fields across Robolectric's shared class loader.
+ */
 public abstract class AppTestBase {
 
     @After
-    public void resetParse() {
+    public void resetApp() {
         ParseTestReset.reset();
+        Utilities.networkLogin = null;
+        Utilities.username = null;
+        Utilities.userid = null;
+        Utilities.useremail = null;
+        Utilities.userphoto = null;
+        Utilities.likes = 0;
+        Utilities.favs = 0;
+        Utilities.sentSentences = 0;
+        Utilities.premium_mode = false;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from the backend. */
