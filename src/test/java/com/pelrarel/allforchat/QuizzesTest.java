@@ -1,0 +1,216 @@
+package com.pelrarel.allforchat;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.parse.Parse;
+import com.parse.ParseTestReset;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizzesTest extends AppTestBase {
+
+    private static final String SERVER = "http://127.0.0.1:1337/parse";
+
+    @Test
+    public void listsQuizzesNewestFirstAndRevealsSharesAndCopiesThem() throws Exception {
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String id = rest("POST", "/classes/quizzes", new JSONObject().put("emoji", "🎲" + tag)
+                .put("answer", "Dice " + tag).put("category", "Games " + tag).put("solucion", "Dados " + tag)).getString("objectId");
+        Locale before = Locale.getDefault();
+        try {
+            Quizzes activity = Robolectric.buildActivity(Quizzes.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.listView);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+            assertEquals("🎲" + tag + "&Dice " + tag + "&Games " + tag + "&Dados " + tag, list.getAdapter().getItem(0));
+            assertTrue(activity.lstQuizzes.contains("🦁👑&The Lion King&Movies&El Rey León"));
+
+            View row = list.getAdapter().getView(0, null, list);
+            TextView answer = (TextView) row.findViewById(R.id.id_answer);
+            assertEquals("🎲" + tag, ((TextView) row.findViewById(R.id.id_emoji)).getText().toString());
+            assertEquals(activity.getString(R.string.LBL_CLICK_FOR_ANSWER), answer.getText().toString());
+            Locale.setDefault(Locale.ENGLISH);
+            answer.performClick();
+            assertEquals("Dice " + tag, answer.getText().toString());
+            Locale.setDefault(new Locale("es", "MX"));
+            answer.performClick();
+            assertEquals("Dados " + tag, answer.getText().toString());
+
+            String shared = "Games " + tag + ": 🎲" + tag;
+            row.findViewById(R.id.id_tw).performClick();
+            assertEquals(activity.getString(R.string.FAV_TW_ERR), ShadowToast.getTextOfLatestToast());
+            row.findViewById(R.id.id_wa).performClick();
+            assertEquals(activity.getString(R.string.FAV_WA_ERR), ShadowToast.getTextOfLatestToast());
+            install("com.twitter.android");
+            install("com.whatsapp");
+            row.findViewById(R.id.id_tw).performClick();
+            Intent tweet = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
+            assertEquals(shared, tweet.getStringExtra(Intent.EXTRA_TEXT));
+            row.findViewById(R.id.id_wa).performClick();
+            Intent whatsapp = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.whatsapp", whatsapp.getPackage());
+            assertEquals(shared, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+
+            row.findViewById(R.id.id_copy).performClick();
+            assertEquals(shared, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(activity.getString(R.string.QUIZ_EST_COP), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(before);
+            rest("DELETE", "/classes/quizzes/" + id, null);
+        }
+    }
+
+    @Test
+    public void sendsAQuizFromTheFloatingButtonAndReportsAFailedSave() throws Exception {
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        try {
+            Quizzes quizzes = Robolectric.buildActivity(Quizzes.class).setup().get();
+            quizzes.findViewById(R.id.id_floating_sent).performClick();
+            Intent next = shadowOf(quizzes).getNextStartedActivity();
+            assertEquals(SendQuizze.class.getName(), next.getComponent().getClassName());
+
+            SendQuizze send = Robolectric.buildActivity(SendQuizze.class, next).setup().get();
+            fill(send, "🚀" + tag, "Space " + tag, "Rocket " + tag);
+            AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(send.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send)));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != loading);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(send.getString(R.string.ENV_OK), shadowOf(alert).getMessage().toString());
+            assertEquals("", ((EditText) send.findViewById(R.id.id_emoji)).getText().toString());
+
+            JSONObject saved = find("🚀" + tag).getJSONObject(0);
+            assertEquals("Space " + tag, saved.getString("category"));
+            assertEquals("Rocket " + tag, saved.getString("answer"));
+            assertEquals("Rocket " + tag, saved.getString("solucion"));
+
+            Quizzes again = Robolectric.buildActivity(Quizzes.class).setup().get();
+            ListView list = (ListView) again.findViewById(R.id.listView);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+            assertEquals("🚀" + tag + "&Rocket " + tag + "&Space " + tag + "&Rocket " + tag, list.getAdapter().getItem(0));
+
+            // The backend refuses a client of another app: the save fails and the screen says so, keeping what was typed.
+            ParseTestReset.reset();
+            Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
+                    .applicationId("not-allforchat").server(SERVER + "/").build());
+            fill(send, "💥" + tag, "Fail " + tag, "Boom " + tag);
+            send.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+            await(() -> send.getString(R.string.ENV_ERR1).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("💥" + tag, ((EditText) send.findViewById(R.id.id_emoji)).getText().toString());
+            assertEquals(0, find("💥" + tag).length());
+        } finally {
+            JSONArray rows = find("🚀" + tag);
+            for (int i = 0; i < rows.length(); i++) {
+                rest("DELETE", "/classes/quizzes/" + rows.getJSONObject(i).getString("objectId"), null);
+            }
+        }
+    }
+
+    @Test
+    public void kaomojiListsCopiesAndSharesItsKaomojis() throws Exception {
+        Kaomoji activity = Robolectric.buildActivity(Kaomoji.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        String[] kaomojis = activity.getResources().getStringArray(R.array.kaomojis);
+        assertEquals(kaomojis.length, list.getAdapter().getCount());
+        String shrug = "¯\\_(ツ)_/¯";
+        assertEquals(shrug, list.getAdapter().getItem(1));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("  " + shrug, ((TextView) row.findViewById(R.id.id_category)).getText().toString());
+
+        row.findViewById(R.id.id_copy).performClick();
+        assertEquals(shrug, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.KAO_EST_COP), ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.id_tw).performClick();
+        assertEquals(activity.getString(R.string.FAV_TW_ERR), ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.id_wa).performClick();
+        assertEquals(activity.getString(R.string.FAV_WA_ERR), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        install("com.twitter.android");
+        install("com.whatsapp");
+        row.findViewById(R.id.id_tw).performClick();
+        Intent tweet = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
+        assertEquals(shrug, tweet.getStringExtra(Intent.EXTRA_TEXT));
+        row.findViewById(R.id.id_wa).performClick();
+        Intent whatsapp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals(shrug, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static void fill(SendQuizze send, String emoji, String category, String answer) {
+        ((EditText) send.findViewById(R.id.id_emoji)).setText(emoji);
+        ((EditText) send.findViewById(R.id.id_category)).setText(category);
+        ((EditText) send.findViewById(R.id.id_answer)).setText(answer);
+    }
+
+    private static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /** Installs an app with an activity that takes shared plain text. */
+    private static void install(String pkg) throws Exception {
+        ComponentName share = new ComponentName(pkg, pkg + ".Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
+    }
+
+    private static JSONArray find(String emoji) throws Exception {
+        String where = URLEncoder.encode(new JSONObject().put("emoji", emoji).toString(), "UTF-8");
+        return rest("GET", "/classes/quizzes?where=" + where, null).getJSONArray("results");
+    }
+
+    private static JSONObject rest(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Parse-Application-Id", "allforchat");
+        c.setRequestProperty("X-Parse-Master-Key", "allforchat-master-key");
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() < 300);
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.hasNext() ? s.next() : "{}");
+        }
+    }
+}
