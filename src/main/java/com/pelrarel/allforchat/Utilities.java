@@ -727,13 +727,14 @@ public class Utilities {
 
                         if (e == null) {
 
+                            // Each fetch assigns its own total, so fetches that overlap while
+                            // likes is still zero don't add up.
+                            int total = 0;
                             for (int i = 0; i < results.size(); i++) {
 
-                                // This adds to likes instead of assigning it, so if two fetches
-                                // overlap while likes is still zero, their totals are added
-                                // together.
-                                likes += results.get(i).getInt("like");
+                                total += results.get(i).getInt("like");
                             }
+                            likes = total;
                         }
                     }
                 });
@@ -756,35 +757,32 @@ public class Utilities {
                 });
             }
 
-            // sentSentences is the sum of rows in "frases" and in "frasesRecibidas" for this user.
-            // The two callbacks finish in no fixed order, so if the "frases" callback lands
-            // second, its assignment overwrites the sum with only its own count.
+            // sentSentences is the sum of rows in "frases" and in "frasesRecibidas" for this user:
+            // the second count is read once the first is in, and each fetch assigns the sum.
             if (sentSentences == 0) {
 
+                final ParseQuery<ParseObject> received = ParseQuery.getQuery("frasesRecibidas");
+                received.whereEqualTo("userid", userid);
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("frases");
                 query.whereEqualTo("userid", userid);
                 query.findInBackground(new FindCallback<ParseObject>() {
 
                     @Override
-                    public void done(List<ParseObject> results, ParseException e) {
+                    public void done(final List<ParseObject> results, ParseException e) {
 
                         if (e == null) {
 
-                            sentSentences = results.size();
-                        }
-                    }
-                });
+                            received.findInBackground(new FindCallback<ParseObject>() {
 
-                query = ParseQuery.getQuery("frasesRecibidas");
-                query.whereEqualTo("userid", userid);
-                query.findInBackground(new FindCallback<ParseObject>() {
+                                @Override
+                                public void done(List<ParseObject> receivedResults, ParseException e) {
 
-                    @Override
-                    public void done(List<ParseObject> results, ParseException e) {
+                                    if (e == null) {
 
-                        if (e == null) {
-
-                            sentSentences += results.size();
+                                        sentSentences = results.size() + receivedResults.size();
+                                    }
+                                }
+                            });
                         }
                     }
                 });
