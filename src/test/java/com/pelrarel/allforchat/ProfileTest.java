@@ -42,6 +42,9 @@ public class ProfileTest extends AppTestBase {
             login.findViewById(R.id.id_btn_facebook).performClick();
             await(() -> favs.getAdapter().getCount() == 1 && (uid + "&Ann").equals(favs.getAdapter().getItem(0)));
             assertEquals("Ann Fb", text(login, R.id.id_profile_user));
+            await(() -> favs.getChildCount() == 1);
+            assertEquals(uid + "|Ann", ((TextView) favs.getChildAt(0).findViewById(R.id.id_sentence)).getText() + "|"
+                    + ((TextView) favs.getChildAt(0).findViewById(R.id.id_author)).getText());
             await(() -> Utilities.likes == 3 && Utilities.favs == 1 && Utilities.sentSentences == 2);
 
             restart();
