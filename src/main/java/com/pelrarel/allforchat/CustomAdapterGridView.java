@@ -58,9 +58,9 @@ public class CustomAdapterGridView extends BaseAdapter {
             int idx = 0;
             // With nImg 3 the list holds indexes 2, 1, 0, so the newest image comes first.
             for (int i = nImg - 1; i >= 0; i--){
-                Log.e(TAG, "ANTES:" + "https://s3.amazonaws.com/pictures.example/img/images/" + baseURL + category + i + ext);
+                Log.e(TAG, "ANTES:" + Utilities.BASE + baseURL + category + i + ext);
 
-                strUrls[idx]="https://s3.amazonaws.com/pictures.example/img/images/" + baseURL + category + i + ext;
+                strUrls[idx]=Utilities.BASE + baseURL + category + i + ext;
                 idx++;
             }
 

@@ -299,7 +299,7 @@ public class Emoticonos extends AppCompatActivity {
                     progress.show();
                     getFullImage t = new getFullImage();
                     // Images are listed in reverse order
-                    String url = "https://s3.amazonaws.com/media.example/img/images/emoticonos/" + (Utilities.NUM_EMOTICONOS - img - 1) + ".png";
+                    String url = Utilities.BASE + "emoticonos/" + (Utilities.NUM_EMOTICONOS - img - 1) + ".png";
                     Log.e(TAG, "URL to share: " + url);
                     t.execute(url);
                 } catch (Exception e) {

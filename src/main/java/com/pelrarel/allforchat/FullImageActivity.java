@@ -110,7 +110,7 @@ public class FullImageActivity extends AppCompatActivity {
             getFullImage fullImage = new getFullImage();
             // The file name is the reversed position plus the extension from the intent, e.g.
             // position 9 and ".jpg" give ".../9.jpg".
-            URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + folder + category + "/" + position + extension;
+            URL = Utilities.BASE + folder + category + "/" + position + extension;
             Log.e(TAG, "FULL IMAGE: " + URL);
             fullImage.execute(URL);
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class FullImageActivity extends AppCompatActivity {
                 position--;
                 // position is decremented before the URL is built, so the URL names the new image,
                 // not the one on screen.
-                URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + categoryButtons + position + extension;
+                URL = Utilities.BASE + categoryButtons + position + extension;
                 fullImage.execute(URL);
             }
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class FullImageActivity extends AppCompatActivity {
                 // position is incremented before the URL is built, so the URL names the new image,
                 // not the one on screen.
                 position++;
-                URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + categoryButtons + position + extension;
+                URL = Utilities.BASE + categoryButtons + position + extension;
                 fullImage.execute(URL);
             }
         } catch (Exception e) {
