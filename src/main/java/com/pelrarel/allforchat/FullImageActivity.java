@@ -375,9 +375,9 @@ public class FullImageActivity extends AppCompatActivity {
             ImageView im = (ImageView) findViewById(R.id.full_image_view);
 
             // bitmapImage is null when the download or decode fails, which clears the view; the
-            // share, save and wallpaper actions then fail their BitmapDrawable cast and go to
-            // their error branches.
-            im.setImageBitmap(bitmapImage);
+            // share, save and wallpaper actions then find no drawable and go to their error
+            // branches.
+            im.setImageDrawable(bitmapImage == null ? null : new BitmapDrawable(getResources(), bitmapImage));
             // The emoticonos category is centered at native size rather than scaled by the
             // layout's default.
             if (category.equals("emoticonos")) im.setScaleType(ImageView.ScaleType.CENTER);
