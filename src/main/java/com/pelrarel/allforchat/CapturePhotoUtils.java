@@ -65,9 +65,6 @@ public class CapturePhotoUtils {
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
-        // DATA points the row at the file path built above.
-        values.put(MediaStore.Images.ImageColumns.DATA, f.getAbsolutePath());
-
         try {
             url = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
