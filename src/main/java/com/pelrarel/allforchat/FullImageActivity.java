@@ -110,7 +110,7 @@ public class FullImageActivity extends AppCompatActivity {
             getFullImage fullImage = new getFullImage();
             // The file name is the reversed position plus the extension from the intent, e.g.
             // position 9 and ".jpg" give ".../9.jpg".
-            URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + folder + category + "/" + position + extension;
+            URL = Utilities.BASE + folder + category + "/" + position + extension;
             Log.e(TAG, "FULL IMAGE: " + URL);
             fullImage.execute(URL);
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class FullImageActivity extends AppCompatActivity {
                 position--;
                 // position is decremented before the URL is built, so the URL names the new image,
                 // not the one on screen.
-                URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + categoryButtons + position + extension;
+                URL = Utilities.BASE + categoryButtons + position + extension;
                 fullImage.execute(URL);
             }
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class FullImageActivity extends AppCompatActivity {
                 // position is incremented before the URL is built, so the URL names the new image,
                 // not the one on screen.
                 position++;
-                URL = "https://s3.amazonaws.com/media-bucket.example/img/images/" + categoryButtons + position + extension;
+                URL = Utilities.BASE + categoryButtons + position + extension;
                 fullImage.execute(URL);
             }
         } catch (Exception e) {
@@ -375,9 +375,9 @@ public class FullImageActivity extends AppCompatActivity {
             ImageView im = (ImageView) findViewById(R.id.full_image_view);
 
             // bitmapImage is null when the download or decode fails, which clears the view; the
-            // share, save and wallpaper actions then fail their BitmapDrawable cast and go to
-            // their error branches.
-            im.setImageBitmap(bitmapImage);
+            // share, save and wallpaper actions then find no drawable and go to their error
+            // branches.
+            im.setImageDrawable(bitmapImage == null ? null : new BitmapDrawable(getResources(), bitmapImage));
             // The emoticonos category is centered at native size rather than scaled by the
             // layout's default.
             if (category.equals("emoticonos")) im.setScaleType(ImageView.ScaleType.CENTER);
