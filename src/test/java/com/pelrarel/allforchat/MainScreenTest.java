@@ -238,7 +238,7 @@ public class MainScreenTest extends AppTestBase {
         GridView grid = activity.findViewById(R.id.id_gridView);
         await(() -> grid.getAdapter() != null && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        String base = "https://s3.amazonaws.com/pictures.example/img/images/en/funny/";
+        String base = Utilities.BASE + "en/funny/";
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals(base + "3.jpg", grid.getAdapter().getItem(0));
         assertEquals(base + "0.jpg", grid.getAdapter().getItem(3));
