@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -31,15 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -149,12 +140,7 @@ public class MainScreenTest extends AppTestBase {
             other.findViewById(share[i]).performClick();
             assertEquals(activity.getString(missing[i]), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
-            ComponentName app = new ComponentName(apps[i], apps[i] + ".Share");
-            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-            send.addCategory(Intent.CATEGORY_DEFAULT);
-            send.addDataType("text/plain");
-            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, send);
+            install(apps[i]);
             other.findViewById(share[i]).performClick();
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals(apps[i], sent.getComponent() != null ? sent.getComponent().getPackageName() : sent.getPackage());
@@ -338,25 +324,4 @@ public class MainScreenTest extends AppTestBase {
         return id;
     }
 
-    static JSONArray find(String cls, String key, String value) throws Exception {
-        String where = URLEncoder.encode(new JSONObject().put(key, value).toString(), "UTF-8");
-        return new JSONObject(rest("GET", "classes/" + cls + "?where=" + where, null)).getJSONArray("results");
-    }
-
-    static String rest(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Parse-Application-Id", "allforchat");
-        c.setRequestProperty("X-Parse-Master-Key", "allforchat-master-key");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
 }

@@ -2,10 +2,8 @@ package com.pelrarel.allforchat;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,14 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -43,13 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesTest extends AppTestBase {
 
-    private static final String SERVER = "http://127.0.0.1:1337/parse";
-
     @Test
     public void listsQuizzesNewestFirstAndRevealsSharesAndCopiesThem() throws Exception {
         String tag = UUID.randomUUID().toString().substring(0, 8);
-        String id = rest("POST", "/classes/quizzes", new JSONObject().put("emoji", "🎲" + tag)
-                .put("answer", "Dice " + tag).put("category", "Games " + tag).put("solucion", "Dados " + tag)).getString("objectId");
+        String id = new JSONObject(rest("POST", "classes/quizzes", new JSONObject().put("emoji", "🎲" + tag)
+                .put("answer", "Dice " + tag).put("category", "Games " + tag).put("solucion", "Dados " + tag).toString()))
+                .getString("objectId");
         Locale before = Locale.getDefault();
         try {
             Quizzes activity = Robolectric.buildActivity(Quizzes.class).setup().get();
@@ -90,7 +80,7 @@ public class QuizzesTest extends AppTestBase {
             assertEquals(activity.getString(R.string.QUIZ_EST_COP), ShadowToast.getTextOfLatestToast());
         } finally {
             Locale.setDefault(before);
-            rest("DELETE", "/classes/quizzes/" + id, null);
+            rest("DELETE", "classes/quizzes/" + id, null);
         }
     }
 
@@ -112,7 +102,7 @@ public class QuizzesTest extends AppTestBase {
             assertEquals(send.getString(R.string.ENV_OK), shadowOf(alert).getMessage().toString());
             assertEquals("", ((EditText) send.findViewById(R.id.id_emoji)).getText().toString());
 
-            JSONObject saved = find("🚀" + tag).getJSONObject(0);
+            JSONObject saved = find("quizzes", "emoji", "🚀" + tag).getJSONObject(0);
             assertEquals("Space " + tag, saved.getString("category"));
             assertEquals("Rocket " + tag, saved.getString("answer"));
             assertEquals("Rocket " + tag, saved.getString("solucion"));
@@ -125,16 +115,16 @@ public class QuizzesTest extends AppTestBase {
             // The backend refuses a client of another app: the save fails and the screen says so, keeping what was typed.
             ParseTestReset.reset();
             Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
-                    .applicationId("not-allforchat").server(SERVER + "/").build());
+                    .applicationId("not-allforchat").server("http://127.0.0.1:1337/parse/").build());
             fill(send, "💥" + tag, "Fail " + tag, "Boom " + tag);
             send.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
             await(() -> send.getString(R.string.ENV_ERR1).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("💥" + tag, ((EditText) send.findViewById(R.id.id_emoji)).getText().toString());
-            assertEquals(0, find("💥" + tag).length());
+            assertEquals(0, find("quizzes", "emoji", "💥" + tag).length());
         } finally {
-            JSONArray rows = find("🚀" + tag);
+            JSONArray rows = find("quizzes", "emoji", "🚀" + tag);
             for (int i = 0; i < rows.length(); i++) {
-                rest("DELETE", "/classes/quizzes/" + rows.getJSONObject(i).getString("objectId"), null);
+                rest("DELETE", "classes/quizzes/" + rows.getJSONObject(i).getString("objectId"), null);
             }
         }
     }
@@ -180,37 +170,5 @@ public class QuizzesTest extends AppTestBase {
 
     private static ClipboardManager clipboard() {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-    }
-
-    /** Installs an app with an activity that takes shared plain text. */
-    private static void install(String pkg) throws Exception {
-        ComponentName share = new ComponentName(pkg, pkg + ".Share");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
-    }
-
-    private static JSONArray find(String emoji) throws Exception {
-        String where = URLEncoder.encode(new JSONObject().put("emoji", emoji).toString(), "UTF-8");
-        return rest("GET", "/classes/quizzes?where=" + where, null).getJSONArray("results");
-    }
-
-    private static JSONObject rest(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Parse-Application-Id", "allforchat");
-        c.setRequestProperty("X-Parse-Master-Key", "allforchat-master-key");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() < 300);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.hasNext() ? s.next() : "{}");
-        }
     }
 }
