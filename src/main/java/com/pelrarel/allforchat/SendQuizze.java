@@ -46,6 +46,11 @@ public class SendQuizze extends AppCompatActivity {
         final EditText category = (EditText) findViewById(R.id.id_category);
         final EditText answer = (EditText) findViewById(R.id.id_answer);
         String txtAnswer = answer.getText().toString();
+        if (emoji.getText().toString().trim().isEmpty() || category.getText().toString().trim().isEmpty()
+                || txtAnswer.trim().isEmpty()) {
+            Utilities.showToast(this, getResources().getString(R.string.QUIZ_ENV_ERR), Toast.LENGTH_LONG);
+            return;
+        }
 
         ParseObject quizze = new ParseObject("quizzes");
         quizze.put("emoji", emoji.getText().toString());
@@ -60,7 +65,7 @@ public class SendQuizze extends AppCompatActivity {
                     answer.setText("");
                     Utilities.showAlert(SendQuizze.this,
                             getResources().getString(R.string.app_name),
-                            getResources().getString(R.string.ENV_OK));
+                            getResources().getString(R.string.QUIZ_ENV_OK));
                 } else {
                     Utilities.showToast(SendQuizze.this, getResources().getString(R.string.ENV_ERR1), Toast.LENGTH_LONG);
                 }

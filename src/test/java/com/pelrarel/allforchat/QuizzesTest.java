@@ -85,7 +85,7 @@ public class QuizzesTest extends AppTestBase {
     }
 
     @Test
-    public void sendsAQuizFromTheFloatingButtonAndReportsAFailedSave() throws Exception {
+    public void sendsAQuizFromTheFloatingButtonRefusesAnEmptyFieldAndReportsAFailedSave() throws Exception {
         String tag = UUID.randomUUID().toString().substring(0, 8);
         try {
             Quizzes quizzes = Robolectric.buildActivity(Quizzes.class).setup().get();
@@ -94,12 +94,17 @@ public class QuizzesTest extends AppTestBase {
             assertEquals(SendQuizze.class.getName(), next.getComponent().getClassName());
 
             SendQuizze send = Robolectric.buildActivity(SendQuizze.class, next).setup().get();
+            fill(send, "🧩" + tag, " ", "Puzzle " + tag);
+            send.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+            assertEquals(send.getString(R.string.QUIZ_ENV_ERR), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, find("quizzes", "emoji", "🧩" + tag).length());
+
             fill(send, "🚀" + tag, "Space " + tag, "Rocket " + tag);
             AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(send.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send)));
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != loading);
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(send.getString(R.string.ENV_OK), shadowOf(alert).getMessage().toString());
+            assertEquals(send.getString(R.string.QUIZ_ENV_OK), shadowOf(alert).getMessage().toString());
             assertEquals("", ((EditText) send.findViewById(R.id.id_emoji)).getText().toString());
 
             JSONObject saved = find("quizzes", "emoji", "🚀" + tag).getJSONObject(0);
