@@ -76,10 +76,12 @@ public class Login extends AppCompatActivity {
     }
 
     /**
-     * The setters only fill memory; the keys createSession reads back are written here.
-     * setNetworkLogin reloads the config, which refreshes the counters of the new userid.
+     * Starts from a clean session, so no counter of a guest or earlier user is kept. The setters only
+     * fill memory; the keys createSession reads back are written here. setNetworkLogin reloads the
+     * config, which refetches the zeroed counters of the new userid.
      */
     private void signIn(String login, String id, String name, String email, String photo) {
+        Utilities.cleanSession(this);
         Utilities.setUsername(name);
         Utilities.setUserid(id);
         Utilities.setUserEmail(email);

@@ -2,14 +2,18 @@ package com.pelrarel.allforchat;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +31,21 @@ import static org.junit.Assert.assertNull;
 public class ProfileTest extends AppTestBase {
 
     @Test
-    public void signInShowsTheUserInEveryHeaderSurvivesARestartAndSignOutClearsIt() throws Exception {
+    public void aGuestsCountsGoAndSignInShowsTheUserInEveryHeaderSurvivesARestartAndSignOutClearsIt() throws Exception {
         ImageHost.install();
         String uid = "job11-" + UUID.randomUUID();
         ParseObject[] rows = {row("frases", uid, "like", 3, "categoria", uid),
                 row("frasesRecibidas", uid, "idioma", "en", "categoria", uid), row("favoritos", uid, "enviadopor", "Ann")};
         Utilities.editor.putInt("FAV", 1).putString("1", "Local fav&Bob").commit();
         try {
+            SendSentence guest = Robolectric.buildActivity(SendSentence.class).setup().get();
+            Spinner categories = (Spinner) guest.findViewById(R.id.id_categories);
+            await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+            categories.setSelection(1);
+            ((EditText) guest.findViewById(R.id.id_status)).setText("A guest sends this good sentence " + uid);
+            guest.onOptionsItemSelected(((Toolbar) guest.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_send));
+            await(() -> Utilities.sentSentences == 1);
+
             Login login = Robolectric.buildActivity(Login.class).setup().get();
             ListView favs = (ListView) login.findViewById(R.id.listView);
             assertEquals("Local fav&Bob", favs.getAdapter().getItem(0));
@@ -46,6 +58,7 @@ public class ProfileTest extends AppTestBase {
             assertEquals(uid + "|Ann", ((TextView) favs.getChildAt(0).findViewById(R.id.id_sentence)).getText() + "|"
                     + ((TextView) favs.getChildAt(0).findViewById(R.id.id_author)).getText());
             await(() -> Utilities.likes == 3 && Utilities.favs == 1 && Utilities.sentSentences == 2);
+            assertEquals("Ann Fb|3|1|2", header(Robolectric.buildActivity(Memes.class).setup().get()));
 
             restart();
             assertEquals("FB", Utilities.networkLogin);
@@ -80,6 +93,7 @@ public class ProfileTest extends AppTestBase {
             for (ParseObject row : rows) {
                 row.delete();
             }
+            ParseObject.deleteAll(ParseQuery.getQuery("frasesRecibidas").whereContains("frase", uid).find());
         }
     }
 
