@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's ProfilePictureView: a plain solid placeholder, nothing fetched.
+// Stand-in for the Facebook SDK's ProfilePictureView: a plain solid placeholder, grey until it has a profile id and
+// blue with one; nothing fetched.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -11,9 +12,10 @@ public class ProfilePictureView extends ImageView {
 
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setProfileId(null);
     }
 
     public void setProfileId(String id) {
-        setImageDrawable(id == null ? null : new ColorDrawable(Color.rgb(0x3B, 0x59, 0x98)));
+        setImageDrawable(new ColorDrawable(id == null ? Color.GRAY : Color.rgb(0x3B, 0x59, 0x98)));
     }
 }
