@@ -164,9 +164,8 @@ public class ImageScreensTest extends AppTestBase {
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
         assertTrue(pictures.createNewFile());
         grid.performItemClick(null, 0, 0);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(activity.getString(R.string.ERR_SAVE_IMAGE),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.ERR_SAVE_IMAGE)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadow.getNextStartedActivity());
         assertTrue(pictures.delete());
 
