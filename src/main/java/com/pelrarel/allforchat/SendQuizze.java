@@ -45,16 +45,17 @@ public class SendQuizze extends AppCompatActivity {
         final EditText emoji = (EditText) findViewById(R.id.id_emoji);
         final EditText category = (EditText) findViewById(R.id.id_category);
         final EditText answer = (EditText) findViewById(R.id.id_answer);
+        String txtEmoji = emoji.getText().toString();
+        String txtCategory = category.getText().toString();
         String txtAnswer = answer.getText().toString();
-        if (emoji.getText().toString().trim().isEmpty() || category.getText().toString().trim().isEmpty()
-                || txtAnswer.trim().isEmpty()) {
+        if (txtEmoji.trim().isEmpty() || txtCategory.trim().isEmpty() || txtAnswer.trim().isEmpty()) {
             Utilities.showToast(this, getResources().getString(R.string.QUIZ_ENV_ERR), Toast.LENGTH_LONG);
             return;
         }
 
         ParseObject quizze = new ParseObject("quizzes");
-        quizze.put("emoji", emoji.getText().toString());
-        quizze.put("category", category.getText().toString());
+        quizze.put("emoji", txtEmoji);
+        quizze.put("category", txtCategory);
         quizze.put("answer", txtAnswer);
         quizze.put("solucion", txtAnswer);
         quizze.saveInBackground(new SaveCallback() {
