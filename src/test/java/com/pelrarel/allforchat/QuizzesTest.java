@@ -1,5 +1,6 @@
 package com.pelrarel.allforchat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -60,20 +61,7 @@ public class QuizzesTest extends AppTestBase {
             assertEquals("Dados " + tag, answer.getText().toString());
 
             String shared = "Games " + tag + ": 🎲" + tag;
-            row.findViewById(R.id.id_tw).performClick();
-            assertEquals(activity.getString(R.string.FAV_TW_ERR), ShadowToast.getTextOfLatestToast());
-            row.findViewById(R.id.id_wa).performClick();
-            assertEquals(activity.getString(R.string.FAV_WA_ERR), ShadowToast.getTextOfLatestToast());
-            install("com.twitter.android");
-            install("com.whatsapp");
-            row.findViewById(R.id.id_tw).performClick();
-            Intent tweet = shadowOf(activity).getNextStartedActivity();
-            assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
-            assertEquals(shared, tweet.getStringExtra(Intent.EXTRA_TEXT));
-            row.findViewById(R.id.id_wa).performClick();
-            Intent whatsapp = shadowOf(activity).getNextStartedActivity();
-            assertEquals("com.whatsapp", whatsapp.getPackage());
-            assertEquals(shared, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+            sharesThroughTwitterAndWhatsApp(activity, row, shared);
 
             row.findViewById(R.id.id_copy).performClick();
             assertEquals(shared, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
@@ -148,7 +136,11 @@ public class QuizzesTest extends AppTestBase {
         row.findViewById(R.id.id_copy).performClick();
         assertEquals(shrug, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.KAO_EST_COP), ShadowToast.getTextOfLatestToast());
+        sharesThroughTwitterAndWhatsApp(activity, row, shrug);
+    }
 
+    /** A row's Twitter and WhatsApp buttons: a toast while the app is missing, then the text handed to it. */
+    private static void sharesThroughTwitterAndWhatsApp(Activity activity, View row, String text) throws Exception {
         row.findViewById(R.id.id_tw).performClick();
         assertEquals(activity.getString(R.string.FAV_TW_ERR), ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.id_wa).performClick();
@@ -160,11 +152,11 @@ public class QuizzesTest extends AppTestBase {
         row.findViewById(R.id.id_tw).performClick();
         Intent tweet = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
-        assertEquals(shrug, tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text, tweet.getStringExtra(Intent.EXTRA_TEXT));
         row.findViewById(R.id.id_wa).performClick();
         Intent whatsapp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(shrug, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static void fill(SendQuizze send, String emoji, String category, String answer) {
