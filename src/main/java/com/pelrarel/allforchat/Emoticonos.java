@@ -52,6 +52,8 @@ public class Emoticonos extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Statics lost with the process come back before the header and lists read them.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.activity_emoticonos);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -643,8 +645,8 @@ public class Emoticonos extends AppCompatActivity {
     }
 
     /**
-     * Puts the saved values back into Utilities. This runs after onCreate, so the header and grid
-     * built in onCreate have already read the old static values.
+     * Puts the saved values back into Utilities. onCreate calls it first too, so the header and
+     * grid it builds read the restored values.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {

@@ -49,6 +49,8 @@ public class Memes extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Statics lost with the process come back before the header and lists read them.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.activity_memes);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -54,6 +54,8 @@ public class Quizzes extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Statics lost with the process come back before the header and lists read them.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.activity_quizzes);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

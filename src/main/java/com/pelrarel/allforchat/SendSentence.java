@@ -78,6 +78,8 @@ public class SendSentence extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Statics lost with the process come back before the header and lists read them.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.activity_send_sentence);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -84,6 +84,8 @@ public class StatusForWhatsApp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Statics lost with the process come back before the header and lists read them.
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.activity_status_for_whats_app);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

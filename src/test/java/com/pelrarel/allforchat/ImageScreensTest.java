@@ -3,11 +3,15 @@ package com.pelrarel.allforchat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.appeaser.sublimenavigationviewlibrary.SublimeNavigationView;
 import com.parse.ParseObject;
 
 import org.junit.Test;
@@ -138,6 +142,20 @@ public class ImageScreensTest extends AppTestBase {
                 assertEquals(Utilities.BASE + "memes/" + languages[i] + "/" + i + ".jpg",
                         grid(activity).getAdapter().getItem(0));
             }
+
+            // Recreated after the process was killed: the header and grid read what was saved.
+            Bundle state = new Bundle();
+            state.putInt("NUM_MEMES_DE", 5);
+            state.putString("USERNAME", "Ann Fb");
+            state.putString("USERID", "fb-restored");
+            state.putString("NETWORKLOGIN", "FB");
+            state.putInt("LIKES", 3);
+            Utilities.NUM_MEMES_DE = 0;
+            Memes restored = Robolectric.buildActivity(Memes.class).create(state).get();
+            assertEquals(5, grid(restored).getAdapter().getCount());
+            View header = ((SublimeNavigationView) restored.findViewById(R.id.nav_view)).getHeaderView();
+            assertEquals("Ann Fb", ((TextView) header.findViewById(R.id.id_profile_user)).getText().toString());
+            assertEquals("3", ((TextView) header.findViewById(R.id.id_nu_likes)).getText().toString());
         } finally {
             Utilities.NUM_MEMES_EN = saved[0];
             Utilities.NUM_MEMES_DE = saved[1];
