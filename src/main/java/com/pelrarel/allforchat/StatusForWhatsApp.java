@@ -390,13 +390,13 @@ public class StatusForWhatsApp extends AppCompatActivity {
         else
             categoryLanguage = "categorias_en";
 
-        // Without internet, onCreate returns here, so the filter spinner, help button and FAB
-        // below get no adapter or listeners.
+        // Without internet no categories load; the filter spinner is hidden as queryCategories
+        // does, and still gets its adapter and listener below for when Back loads them later.
         if (!Utilities.checkInternet(this)) {
             if(progress != null && progress.isShowing())
                 progress.dismiss();
             Utilities.showToast(this,getResources().getString(R.string.NO_INTERNET),1);
-            return;
+            ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
         }
         else {
             StatusForWhatsApp.this.setTitle(getResources().getString(R.string.app_name));

@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +110,19 @@ public class MainScreenTest extends AppTestBase {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.EXIT_MSG), shadowOf(exit).getMessage().toString());
         assertTrue(exit.isShowing());
+    }
+
+    @Test
+    public void offlineAtStartTheCategoriesLoadOnBackOnceOnlineAndOneOpens() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        StatusForWhatsApp activity = start(null);
+        assertEquals(activity.getString(R.string.NO_INTERNET), ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        activity.onBackPressed();
+        openCategory(activity, 0, "Coffee first, then we talk.");
     }
 
     @Test
