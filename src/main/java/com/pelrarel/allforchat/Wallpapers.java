@@ -336,9 +336,11 @@ public class Wallpapers extends AppCompatActivity {
                             mapWallpapers.put(getResources().getString(R.string.ERROR), 0);
                         }
                     }
-                    // Tabs are built only when the query succeeds. With an exception, no tabs or
-                    // grid are created and the loading dialog stays up.
+                    // Tabs are built only when the query succeeds. On an error, no tabs or grid
+                    // are created and the loading dialog is closed.
                     loadTabLayout();
+                } else if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
                 }
             }
         });
@@ -383,10 +385,10 @@ public class Wallpapers extends AppCompatActivity {
 
         /* Initialize default tab */
         final String category = getResources().getString(R.string.WALLPAPER_GENERAL);
-        // The default tab's image count is read from the map under the WALLPAPER_GENERAL string,
-        // so that string must equal a category name exactly as stored in "nombre".
-        final int numImages = mapWallpapers.get(getResources().getString(R.string.WALLPAPER_GENERAL));
-        queryWallpapers(category.toLowerCase(), numImages);
+        // The default tab's image count is read from the map under the WALLPAPER_GENERAL string;
+        // with no category of that name stored in "nombre", it shows no images.
+        final Integer numImages = mapWallpapers.get(getResources().getString(R.string.WALLPAPER_GENERAL));
+        queryWallpapers(category.toLowerCase(), numImages == null ? 0 : numImages);
     }
 
     private void queryWallpapers(final String category, final int numImages) {

@@ -110,6 +110,17 @@ public class ImageScreensTest extends AppTestBase {
             int index = full.getIntExtra("numImages", 0) - 1 - full.getIntExtra("id", -1);
             assertEquals(grid.getAdapter().getItem(1), Utilities.BASE + full.getStringExtra("folder")
                     + full.getStringExtra("cat") + "/" + index + full.getStringExtra("extension"));
+
+            // With no General category the screen still opens, with an empty first grid.
+            String general = find("wallpapers", "nombre", "General").getJSONObject(0).getString("objectId");
+            rest("PUT", "classes/wallpapers/" + general, "{\"activa\":false}");
+            try {
+                Wallpapers without = open(Wallpapers.class);
+                await(() -> tabs(without).contains("Nature") && grid(without).getAdapter() != null);
+                assertEquals(0, grid(without).getAdapter().getCount());
+            } finally {
+                rest("PUT", "classes/wallpapers/" + general, "{\"activa\":true}");
+            }
         } finally {
             shown.delete();
             hidden.delete();
