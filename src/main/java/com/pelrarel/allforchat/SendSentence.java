@@ -742,6 +742,10 @@ public class SendSentence extends AppCompatActivity {
                     } else {
                         insertaFraseRecibida(statusIntroduced, enviadoPor, item);
                     }
+                } else {
+                    Utilities.showToast(SendSentence.this, getResources().getString(R.string.ENV_ERR1), Toast.LENGTH_LONG);
+                    item.setEnabled(true);
+                    item.getIcon().setAlpha(255);
                 }
 
                 if (progress != null && progress.isShowing()) {

@@ -71,6 +71,18 @@ public abstract class AppTestBase {
         return new JSONObject(rest("GET", "classes/" + cls + "?where=" + where, null)).getJSONArray("results");
     }
 
+    /** Has the backend refuse an action on a class to the app, as a failing server would; returns what to restore. */
+    static String refuse(String cls, String action) throws Exception {
+        JSONObject permissions = new JSONObject(rest("GET", "schemas/" + cls, null)).getJSONObject("classLevelPermissions");
+        String before = permissions.toString();
+        restore(cls, permissions.put(action, new JSONObject()).toString());
+        return before;
+    }
+
+    static void restore(String cls, String permissions) throws Exception {
+        rest("PUT", "schemas/" + cls, "{\"classLevelPermissions\":" + permissions + "}");
+    }
+
     static String rest(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
         c.setRequestMethod(method);

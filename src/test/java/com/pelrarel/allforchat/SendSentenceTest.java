@@ -25,6 +25,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +126,15 @@ public class SendSentenceTest extends AppTestBase {
             assertEquals(activity.getString(R.string.ENV_OK), message(alert));
         }
         assertEquals(0, rows().size());
+
+        // The duplicate check fails: an error, and the send item works again.
+        String permissions = refuse("frasesRecibidas", "find");
+        try {
+            send("A perfectly fine sentence here " + tag, "");
+            await(() -> activity.getString(R.string.ENV_ERR1).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_send).isEnabled());
+        } finally {
+            restore("frasesRecibidas", permissions);
+        }
     }
 }
