@@ -109,7 +109,7 @@ public class CapturePhotoUtils {
 
     /**
      * Scales source to width by height, inserts a thumbnail row for image id and writes it as
-     * JPEG; returns the thumbnail, or null when writing fails.
+     * JPEG; returns the thumbnail, or null when the media store made no source or writing fails.
      */
     private static Bitmap storeThumbnail(
             ContentResolver cr,
@@ -118,6 +118,8 @@ public class CapturePhotoUtils {
             float width,
             float height,
             int kind) {
+
+        if (source == null) return null;
 
         Matrix matrix = new Matrix();
 

@@ -2,7 +2,9 @@ package com.pelrarel.allforchat;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,13 +40,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FullImageTest.PlatformBitmapFactory.class)
+@Config(shadows = {FullImageTest.PlatformBitmapFactory.class, FullImageTest.Thumbnails.class})
 public class FullImageTest extends AppTestBase {
 
     /** As on Android, no stream decodes to no bitmap (Robolectric's legacy decoder throws instead). */
@@ -56,12 +59,27 @@ public class FullImageTest extends AppTestBase {
         }
     }
 
-    private static FullImageActivity open(String cat, int id, int numImages) throws Exception {
+    /** The media store's thumbnail of a new picture: null, as on Android, when it made none. */
+    @Implements(MediaStore.Images.Thumbnails.class)
+    public static class Thumbnails {
+        static Bitmap made;
+
+        @Implementation
+        protected static Bitmap getThumbnail(ContentResolver cr, long id, int kind, BitmapFactory.Options options) {
+            return made;
+        }
+    }
+
+    private static ActivityController<FullImageActivity> build(String cat, int id, int numImages) {
         ImageHost.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageActivity.class)
                 .putExtra("id", id).putExtra("cat", cat).putExtra("numImages", numImages)
                 .putExtra("folder", "wallpapers/").putExtra("extension", ".jpg");
-        FullImageActivity activity = Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FullImageActivity.class, intent);
+    }
+
+    private static FullImageActivity open(String cat, int id, int numImages) throws Exception {
+        FullImageActivity activity = build(cat, id, numImages).setup().get();
         ImageView image = (ImageView) activity.findViewById(R.id.full_image_view);
         await(() -> shadowOf(image).getOnTouchListener() != null);
         return activity;
@@ -108,7 +126,7 @@ public class FullImageTest extends AppTestBase {
 
         ShadowActivity shadow = shadowOf(activity);
         assertNull(shadow.getLastRequestedPermission());
-        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        Thumbnails.made = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         shadow.clickMenuItem(R.id.menu_item_save);
         assertEquals(activity.getString(R.string.LBL_DESCRIPTION_SAVE), ShadowToast.getTextOfLatestToast());
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(activity.getContentResolver()).getInsertStatements();
@@ -118,6 +136,12 @@ public class FullImageTest extends AppTestBase {
         assertEquals(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, rows.get(1).getUri());
         assertEquals(MediaStore.Images.Thumbnails.MICRO_KIND,
                 (int) rows.get(1).getContentValues().getAsInteger(MediaStore.Images.Thumbnails.KIND));
+        // No thumbnail from the media store: the picture is saved all the same.
+        Thumbnails.made = null;
+        int toasts = ShadowToast.shownToastCount();
+        shadow.clickMenuItem(R.id.menu_item_save);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
 
         shadow.clickMenuItem(R.id.menu_item_share);
         Intent chooser = shadow.getNextStartedActivity();
