@@ -617,6 +617,14 @@ public class Emoticonos extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its query has not come back.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Counts and user data live in static fields of Utilities, which are lost if the process is
      * killed; they are stored here so onRestoreInstanceState can reload them.

@@ -552,6 +552,14 @@ public class FullImageActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its download has not finished.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /*
      * Guardar variables si la aplicación pierde foco.
      */

@@ -485,6 +485,14 @@ public class Memes extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its query has not come back.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 

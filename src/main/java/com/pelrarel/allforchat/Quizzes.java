@@ -62,7 +62,7 @@ public class Quizzes extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // The dialog stays up until the quiz query callback dismisses it, whether the query
-        // succeeds or fails.
+        // succeeds or fails, or until the screen is destroyed.
         progress = Utilities.loadingFrame(Quizzes.this);
         progress.show();
 
@@ -367,6 +367,14 @@ public class Quizzes extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setGender(Utilities.getUserGender()).build();
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its query has not come back.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

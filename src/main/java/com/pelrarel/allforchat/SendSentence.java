@@ -946,6 +946,14 @@ public class SendSentence extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its query has not come back.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The logged-in user data and the content counters live in static fields of Utilities. They
      * are copied into the bundle so they can be put back when the activity is recreated.

@@ -967,6 +967,14 @@ public class StatusForWhatsApp extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, even when its query has not come back.
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Save UI state changes to the savedInstanceState.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -157,6 +158,14 @@ public class FullImageTest extends AppTestBase {
 
     @Test
     public void withoutAPictureEachActionFailsAndARefusedStoragePermissionIsAskedAgain() throws Exception {
+        // Left while its picture is still on the way: the loading dialog goes with the screen.
+        synchronized (ImageHost.requested) {
+            ActivityController<FullImageActivity> left = build("Left", 0, 1).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+
         FullImageActivity activity = open("missing", 0, 1);
         ShadowActivity shadow = shadowOf(activity);
         String error = activity.getString(R.string.ERR_SAVE_IMAGE);

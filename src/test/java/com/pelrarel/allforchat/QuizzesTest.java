@@ -2,6 +2,7 @@ package com.pelrarel.allforchat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +47,12 @@ public class QuizzesTest extends AppTestBase {
                 .getString("objectId");
         Locale before = Locale.getDefault();
         try {
+            // Left before the quizzes come: the loading dialog goes with the screen.
+            ActivityController<Quizzes> left = Robolectric.buildActivity(Quizzes.class).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.destroy();
+            assertFalse(loading.isShowing());
+
             Quizzes activity = Robolectric.buildActivity(Quizzes.class).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.listView);
             await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
