@@ -19,6 +19,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -627,8 +628,8 @@ public class Utilities {
 
     /**
      * The sentence is moved from "frasesRecibidas" to "frases" by copying each field that is
-     * present, then deleting the source. The delete does not wait for the save, so if the save
-     * fails the sentence is lost.
+     * present, then deleting the source once the save has succeeded; if the save fails the
+     * sentence stays in "frasesRecibidas".
      */
     public static void insertSentence(String id) {
 
@@ -636,7 +637,7 @@ public class Utilities {
 
         query.getInBackground(id, new GetCallback<ParseObject>() {
 
-            public void done(ParseObject fraseRecibida, ParseException e) {
+            public void done(final ParseObject fraseRecibida, ParseException e) {
 
                 if (e == null) {
 
@@ -684,9 +685,16 @@ public class Utilities {
                         frase.put("dislike", fraseRecibida.getNumber("dislike"));
                     }
 
-                    frase.saveInBackground();
+                    frase.saveInBackground(new SaveCallback() {
 
-                    fraseRecibida.deleteInBackground();
+                        public void done(ParseException e) {
+
+                            if (e == null) {
+
+                                fraseRecibida.deleteInBackground();
+                            }
+                        }
+                    });
                 }
             }
         });

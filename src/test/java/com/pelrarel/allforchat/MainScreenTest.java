@@ -181,19 +181,33 @@ public class MainScreenTest extends AppTestBase {
     public void moderationVotesOncePromotesAtSevenLikesDeletesAtThreeDislikes() throws Exception {
         save("frasesRecibidas", "Friendship", "Zero " + tag, 0, "u-" + tag);
         save("frasesRecibidas", "Friendship", "Six " + tag, 6, "u-" + tag);
+        save("frasesRecibidas", "Friendship", "Refused " + tag, 6, "u-" + tag);
         String two = save("frasesRecibidas", "Friendship", "Two " + tag, 0, "u-" + tag);
         rest("PUT", "classes/frasesRecibidas/" + two, "{\"dislike\":2}");
         StatusForWhatsApp activity = start(null);
         ListView list = openCategory(activity, 2);
         ((Spinner) activity.findViewById(R.id.id_spinner_filter_category)).setSelection(3);
         await(() -> list.getAdapter() instanceof CustomAdapterRecibidas && indexOf(list, "Two " + tag) >= 0
-                && indexOf(list, "Six " + tag) >= 0 && indexOf(list, "Zero " + tag) >= 0);
+                && indexOf(list, "Six " + tag) >= 0 && indexOf(list, "Zero " + tag) >= 0 && indexOf(list, "Refused " + tag) >= 0);
 
         View zero = row(list, "Zero " + tag);
         zero.findViewById(R.id.id_like).performClick();
         await(() -> find("frasesRecibidas", "frase", "Zero " + tag).getJSONObject(0).getInt("like") == 1);
         zero.findViewById(R.id.id_dislike).performClick();
         assertEquals(activity.getString(R.string.ERR_YA_VOTADO), ShadowToast.getTextOfLatestToast());
+
+        // a promotion the backend refuses to save leaves the sentence where it was
+        String permissions = refuse("frases", "create");
+        try {
+            row(list, "Refused " + tag).findViewById(R.id.id_like).performClick();
+            await(() -> find("frasesRecibidas", "frase", "Refused " + tag).getJSONObject(0).getInt("like") == 7);
+            long settled = System.currentTimeMillis() + 2000;
+            await(() -> System.currentTimeMillis() > settled);
+        } finally {
+            restore("frases", permissions);
+        }
+        assertEquals(1, find("frasesRecibidas", "frase", "Refused " + tag).length());
+        assertEquals(0, find("frases", "frase", "Refused " + tag).length());
 
         row(list, "Six " + tag).findViewById(R.id.id_like).performClick();
         await(() -> find("frases", "frase", "Six " + tag).length() == 1 && find("frasesRecibidas", "frase", "Six " + tag).length() == 0);
