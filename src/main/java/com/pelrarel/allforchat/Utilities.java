@@ -718,11 +718,13 @@ public class Utilities {
 
     /**
      * Each counter is fetched only while it is zero, so a user whose true total is zero causes a
-     * new query on every call.
+     * new query on every call. A fetch that comes back after the user has changed is dropped.
      */
     public static void setIndicators() {
 
         if (userid != null) {
+
+            final String user = userid;
 
             if (likes == 0) {
 
@@ -733,7 +735,7 @@ public class Utilities {
                     @Override
                     public void done(List<ParseObject> results, ParseException e) {
 
-                        if (e == null) {
+                        if (e == null && user.equals(userid)) {
 
                             // Each fetch assigns its own total, so fetches that overlap while
                             // likes is still zero don't add up.
@@ -757,7 +759,7 @@ public class Utilities {
                     @Override
                     public void done(List<ParseObject> results, ParseException e) {
 
-                        if (e == null) {
+                        if (e == null && user.equals(userid)) {
 
                             favs = results.size();
                         }
@@ -785,7 +787,7 @@ public class Utilities {
                                 @Override
                                 public void done(List<ParseObject> receivedResults, ParseException e) {
 
-                                    if (e == null) {
+                                    if (e == null && user.equals(userid)) {
 
                                         sentSentences = results.size() + receivedResults.size();
                                     }
