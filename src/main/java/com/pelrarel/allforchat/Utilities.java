@@ -835,12 +835,11 @@ public class Utilities {
     }
 
     /**
-     * The resource file is read on every call and appended to the same static list, so the list
-     * grows with duplicate entries each time.
+     * The resource file is read into the static list on the first call and kept for later ones.
      */
     public static boolean isBlackList(Context context, String value){
 
-        setBlackList(context);
+        if (blackList.isEmpty()) setBlackList(context);
 
         for (String item : blackList) {
 
