@@ -357,9 +357,6 @@ public class Quizzes extends AppCompatActivity {
             }
         });
 
-        // This runs right after the query is queued, before its callback, so a banner is always
-        // requested first; the callback then either requests a second one or hides the view.
-        requestBanner();
     }
 
     private void requestBanner() {
