@@ -159,6 +159,7 @@ class CustomAdapter extends ArrayAdapter<String> {
             id_like.setVisibility(View.GONE);
 
             id_tw.setVisibility(View.GONE);
+            id_fb.setVisibility(View.GONE);
             id_wa.setVisibility(View.GONE);
             id_fav.setVisibility(View.GONE);
             id_copy.setVisibility(View.GONE);
