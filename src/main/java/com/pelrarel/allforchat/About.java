@@ -101,7 +101,7 @@ public class About extends AppCompatActivity {
 
         View header = navigationView.getHeaderView();
 
-        SublimeBaseMenuItem chatLanguages = navigationView.getMenu().getMenuItem(R.id.id_menu_emoticonos);
+        SublimeBaseMenuItem chatLanguages = navigationView.getMenu().getMenuItem(R.id.id_menu_about);
         chatLanguages.setChecked(!chatLanguages.isChecked());
 
         ProfilePictureView facebookPhoto = (ProfilePictureView)header.findViewById(R.id.id_profile_photo);
