@@ -38,7 +38,7 @@ class CustomAdapter extends ArrayAdapter<String> {
         super(_context, R.layout.custom_row, contacts);
 
         this.customContext = _context;
-        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", 0);
+        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);
         this.editor = preferences.edit();
     }
 

@@ -21,7 +21,7 @@ class CustomAdapterCategories extends ArrayAdapter<String> {
         super(_context, R.layout.custom_row_categories, categories);
 
         this.customContext = _context;
-        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", 0);
+        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);
         this.editor = preferences.edit();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -40,7 +41,7 @@ public class CustomAdapterGridView extends BaseAdapter {
         Log.e(TAG,"cat:"+cat);
         Log.e(TAG,"folder:"+baseURL);
         if (nImg==0) {
-            Utilities.showToast(context,context.getResources().getString(R.string.LBL_MSG_NO_IMAGES),0);
+            Utilities.showToast(context,context.getResources().getString(R.string.LBL_MSG_NO_IMAGES),Toast.LENGTH_SHORT);
         }else {
 
             String[] sentenceSplitted = cat.split("&");

@@ -28,7 +28,7 @@ class CustomAdapterKaomojis extends ArrayAdapter<String> {
         super(_context, R.layout.custom_row_kaomojis, categories);
 
         this.customContext = _context;
-        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", 0);
+        this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);
         this.editor = preferences.edit();
     }
 

@@ -528,14 +528,14 @@ public class Emoticonos extends AppCompatActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
+                        Utilities.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
             }
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.SET_WALLPAPER)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.SET_WALLPAPER},
-                        2);
+                        Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER);
 
             }
         }
@@ -544,10 +544,10 @@ public class Emoticonos extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Request codes 1 and 2 match those used in checkPermissions and in the dialog retries. An
+        // The request codes match those used in checkPermissions and in the dialog retries. An
         // empty grantResults means the request was cancelled and is ignored.
         switch (requestCode) {
-            case 1: {
+            case Utilities.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -568,7 +568,7 @@ public class Emoticonos extends AppCompatActivity {
                                     case DialogInterface.BUTTON_NEGATIVE:
                                         ActivityCompat.requestPermissions(Emoticonos.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                1);
+                                                Utilities.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                                         break;
                                 }
                             }
@@ -582,7 +582,7 @@ public class Emoticonos extends AppCompatActivity {
                 }
                 return;
             }
-            case 2: {
+            case Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -600,7 +600,7 @@ public class Emoticonos extends AppCompatActivity {
                                     case DialogInterface.BUTTON_NEGATIVE:
                                         ActivityCompat.requestPermissions(Emoticonos.this,
                                                 new String[]{Manifest.permission.SET_WALLPAPER},
-                                                2);
+                                                Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER);
                                         break;
                                 }
                             }

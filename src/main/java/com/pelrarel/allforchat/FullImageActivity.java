@@ -206,9 +206,9 @@ public class FullImageActivity extends AppCompatActivity {
             }
 
             boolean showPermission2 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER);
-            // Request code 2 identifies the wallpaper permission in onRequestPermissionsResult and
-            // must match the case there.
-            if (!showPermission2) ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER},2);
+            // This request code identifies the wallpaper permission in onRequestPermissionsResult
+            // and must match the case there.
+            if (!showPermission2) ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER}, Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER);
         }
     }
 
@@ -242,7 +242,7 @@ public class FullImageActivity extends AppCompatActivity {
                 }
                 return;
             }
-            case 2: {
+            case Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER: {
                 // Permission denied: if an explanation should be shown, ask again
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED
                         && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER)) {
@@ -253,7 +253,7 @@ public class FullImageActivity extends AppCompatActivity {
                                 // As for storage, only the negative button re-requests; the
                                 // positive button does nothing.
                                 case DialogInterface.BUTTON_NEGATIVE:
-                                    ActivityCompat.requestPermissions(FullImageActivity.this, new String[]{Manifest.permission.SET_WALLPAPER},2);
+                                    ActivityCompat.requestPermissions(FullImageActivity.this, new String[]{Manifest.permission.SET_WALLPAPER}, Utilities.MY_PERMISSIONS_REQUEST_SET_WALLPAPER);
                                     break;
 
                                 default:

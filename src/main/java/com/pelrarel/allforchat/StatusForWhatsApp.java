@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appeaser.sublimenavigationviewlibrary.OnNavigationMenuEventListener;
 import com.appeaser.sublimenavigationviewlibrary.SublimeBaseMenuItem;
@@ -283,7 +284,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
                     try {
                         StatusForWhatsApp.this.startActivity(Intent.createChooser(mailIntent, StatusForWhatsApp.this.getResources().getString(R.string.TXT_SELECT_EMAIL_CLIENT)));
                     } catch (ActivityNotFoundException ex) {
-                        Utilities.showToast(StatusForWhatsApp.this, StatusForWhatsApp.this.getResources().getString(R.string.ERR_NO_EMAIL_CLIENT), 1);
+                        Utilities.showToast(StatusForWhatsApp.this, StatusForWhatsApp.this.getResources().getString(R.string.ERR_NO_EMAIL_CLIENT), Toast.LENGTH_LONG);
                     }
                 } else if (item.getTitle().equals(StatusForWhatsApp.this.getResources().getString(R.string.TXT_ABOUT))) {
                     Intent about = new Intent(StatusForWhatsApp.this, About.class);
@@ -395,7 +396,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         if (!Utilities.checkInternet(this)) {
             if(progress != null && progress.isShowing())
                 progress.dismiss();
-            Utilities.showToast(this,getResources().getString(R.string.NO_INTERNET),1);
+            Utilities.showToast(this,getResources().getString(R.string.NO_INTERNET),Toast.LENGTH_LONG);
             ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
         }
         else {
@@ -809,7 +810,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
             if (!Utilities.checkInternet(this)) {
                 if (progress != null && progress.isShowing())
                     progress.dismiss();
-                Utilities.showToast(this, getResources().getString(R.string.NO_INTERNET), 1);
+                Utilities.showToast(this, getResources().getString(R.string.NO_INTERNET), Toast.LENGTH_LONG);
             } else {
                 progress.show();
                 setTitle(getResources().getString(R.string.app_name));

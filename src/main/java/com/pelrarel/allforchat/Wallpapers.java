@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appeaser.sublimenavigationviewlibrary.OnNavigationMenuEventListener;
 import com.appeaser.sublimenavigationviewlibrary.SublimeBaseMenuItem;
@@ -271,7 +272,7 @@ public class Wallpapers extends AppCompatActivity {
                     try {
                         startActivity(Intent.createChooser(contactus, getResources().getString(R.string.TXT_SELECT_EMAIL_CLIENT)));
                     } catch (ActivityNotFoundException ex) {
-                        Utilities.showToast(Wallpapers.this, getResources().getString(R.string.ERR_NO_EMAIL_CLIENT), 1);
+                        Utilities.showToast(Wallpapers.this, getResources().getString(R.string.ERR_NO_EMAIL_CLIENT), Toast.LENGTH_LONG);
                     }
                 } else if (menuItem.getTitle().equals(getResources().getString(R.string.TXT_ABOUT))) {
                     /* About */
