@@ -107,7 +107,7 @@ public class SendSentence extends AppCompatActivity {
         SublimeNavigationView navigationView = (SublimeNavigationView) findViewById(R.id.nav_view);
         View hView = navigationView.getHeaderView();
         /* Set proper menu item selected with its group id. SublimeNavigationView handles the rest */
-        final SublimeBaseMenuItem menuItemPreselected = ((SublimeNavigationView) navigationView).getMenu().getMenuItem(R.id.id_send_your_status);
+        final SublimeBaseMenuItem menuItemPreselected = navigationView.getMenu().getMenuItem(R.id.id_send_your_status);
         // This marks the entry for this screen as the current one in the drawer. The library
         // manages the rest of its group's check state.
         menuItemPreselected.setChecked(!menuItemPreselected.isChecked());

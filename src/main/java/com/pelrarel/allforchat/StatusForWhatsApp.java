@@ -115,7 +115,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         final View headerView = navigationView.getHeaderView();
 
         // Seteamos el idioma actual al checked
-        SublimeBaseMenuItem item = (SublimeBaseMenuItem) navigationView.getMenu().getMenuItem(R.id.id_header_languages);
+        SublimeBaseMenuItem item = navigationView.getMenu().getMenuItem(R.id.id_header_languages);
         // Toggles the language header's checked state once at start so it shows as selected.
         item.setChecked(!item.isChecked());
 
@@ -166,7 +166,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         Utilities.loadConfig();
 
         // Sección Menu del menu lateral
-        final SublimeGroup sg = (SublimeGroup) navigationView.getMenu().getGroup(R.id.id_group_languages);
+        final SublimeGroup sg = navigationView.getMenu().getGroup(R.id.id_group_languages);
 
         navigationView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
             @Override
@@ -353,7 +353,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         try {
             // getExtras() is null when the activity starts without extras; the
             // NullPointerException is swallowed and the locale is used instead.
-            lang = (String) i.getExtras().getString("lang");
+            lang = i.getExtras().getString("lang");
         }catch (NullPointerException e){
         }
 
@@ -397,7 +397,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
             if(progress != null && progress.isShowing())
                 progress.dismiss();
             Utilities.showToast(this,getResources().getString(R.string.NO_INTERNET),Toast.LENGTH_LONG);
-            ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
+            findViewById(R.id.id_spinner_filter_category).setVisibility(View.GONE);
         }
         else {
             StatusForWhatsApp.this.setTitle(getResources().getString(R.string.app_name));
@@ -505,7 +505,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
             tabLayout.setVisibility(View.VISIBLE);
 
-            ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_spinner_filter_category).setVisibility(View.VISIBLE);
 
             ListView listView = (ListView) findViewById(R.id.listView);
             listView.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         querySentences(categorySelected,0);
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setVisibility(View.GONE);
-        ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
+        findViewById(R.id.id_spinner_filter_category).setVisibility(View.GONE);
         Button b = (Button) findViewById(R.id.id_howto);
         b.setVisibility(View.GONE);
         findViewById(R.id.id_howto_separator).setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
     private void queryCategories() {
         progress.show();
         images = false;
-        ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
+        findViewById(R.id.id_spinner_filter_category).setVisibility(View.GONE);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tabLayout.setVisibility(View.GONE);
         Button b = (Button) findViewById(R.id.id_howto);
@@ -714,7 +714,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
             listView.setAdapter(adapter);
         }
 
-        ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.VISIBLE);
+        findViewById(R.id.id_spinner_filter_category).setVisibility(View.VISIBLE);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         // Selecting tab 0 fires onTabSelected when another tab was active, which queries sentences
         // again through queryStatus(false).
@@ -722,7 +722,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
         tabLayout.setVisibility(View.VISIBLE);
 
         Button b = (Button) findViewById(R.id.id_howto);
-        View view2 = (View) findViewById(R.id.id_howto_separator);
+        View view2 = findViewById(R.id.id_howto_separator);
         if (opcion == 3) {
             b.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
@@ -782,7 +782,7 @@ public class StatusForWhatsApp extends AppCompatActivity {
                             tabLayout.setVisibility(View.GONE);
                         }
 
-                        ((Spinner) findViewById(R.id.id_spinner_filter_category)).setVisibility(View.GONE);
+                        findViewById(R.id.id_spinner_filter_category).setVisibility(View.GONE);
                     }
 
                     if (progress != null && progress.isShowing())
