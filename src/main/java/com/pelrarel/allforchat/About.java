@@ -143,8 +143,6 @@ public class About extends AppCompatActivity {
 
         Utilities.loadConfig ();
 
-        navigationView.getMenu().getGroup(R.id.id_group_languages);
-
         navigationView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
             @Override
             public boolean onNavigationMenuEvent(Event event, SublimeBaseMenuItem item) {

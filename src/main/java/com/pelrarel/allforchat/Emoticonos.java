@@ -113,7 +113,6 @@ public class Emoticonos extends AppCompatActivity {
         }
 
         Utilities.loadConfig();
-        navView.getMenu().getGroup(R.id.id_group_languages);
 
         navView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
             @Override
@@ -291,8 +290,7 @@ public class Emoticonos extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
-                                    int i, long id) {
-                int img = i;
+                                    int position, long id) {
                 try {
                     // A new dialog is created per tap and stored in the shared field, replacing
                     // any earlier reference; sharing() dismisses whichever dialog the field holds
@@ -301,7 +299,7 @@ public class Emoticonos extends AppCompatActivity {
                     progress.show();
                     getFullImage t = new getFullImage();
                     // Images are listed in reverse order
-                    String url = Utilities.BASE + "emoticonos/" + (Utilities.NUM_EMOTICONOS - img - 1) + ".png";
+                    String url = Utilities.BASE + "emoticonos/" + (Utilities.NUM_EMOTICONOS - position - 1) + ".png";
                     Log.e(TAG, "URL to share: " + url);
                     t.execute(url);
                 } catch (Exception e) {

@@ -128,10 +128,6 @@ public class Memes extends AppCompatActivity {
         // This runs before the tabs exist and before the first queryMemes call.
         Utilities.loadConfig();
 
-        navigationView.getMenu().getGroup(R.id.id_group_languages);
-
-
-
         navigationView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
             @Override
             public boolean onNavigationMenuEvent(Event mEvent, SublimeBaseMenuItem mItem) {

@@ -132,8 +132,6 @@ public class Quizzes extends AppCompatActivity {
         // is loaded.
         Utilities.loadConfig();
 
-        navigationView.getMenu().getGroup(R.id.id_group_languages);
-
         navigationView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
 
             @Override

@@ -676,7 +676,6 @@ public class StatusForWhatsApp extends AppCompatActivity {
                         if (opcion == 2)
                             Collections.shuffle(scoreList);
                         for (int i = 0; i < scoreList.size(); i++) {
-                            String enviadopor = scoreList.get(i).getString("enviadopor");
                             // Each row is packed as
                             // "frase&enviadopor&like&dislike&objectId&userid"; nulls become the
                             // text "null", and a "&" inside the sentence text shifts every later
@@ -757,7 +756,6 @@ public class StatusForWhatsApp extends AppCompatActivity {
                     if (e == null) {
                         Log.e("MGX", "List:" + scoreList.size());
                         for (int i = 0; i < scoreList.size(); i++) {
-                            String enviadopor = scoreList.get(i).getString("enviadopor");
                             // Search rows have five fields, without the trailing userid that
                             // category rows carry.
                             lstSentences.add(scoreList.get(i).getString("frase") + "&" + scoreList.get(i).getString("enviadopor") + "&" + scoreList.get(i).getNumber("like") + "&" + scoreList.get(i).getNumber("dislike") + "&" + scoreList.get(i).getObjectId());
@@ -912,11 +910,10 @@ public class StatusForWhatsApp extends AppCompatActivity {
     private void getNews()
     {
         SharedPreferences preferences = getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = preferences.edit();
+        final SharedPreferences.Editor prefsEditor = preferences.edit();
 
         // The stored news id defaults to 0, so a server id of 0 never triggers the alert.
         final int my_id_noticia = preferences.getInt("NOTICIAS_ID",0);
-        final SharedPreferences.Editor mEditor = prefsEditor;
         ParseQuery<ParseObject> query = ParseQuery.getQuery("config");
         query.whereStartsWith("param", "NOTICIAS");
         // Five rows cover the five NOTICIAS params read below; extra rows starting with "NOTICIAS"
@@ -959,8 +956,8 @@ public class StatusForWhatsApp extends AppCompatActivity {
                         else
                             Utilities.showAlert(StatusForWhatsApp.this, title_en, desc_en);
 
-                        mEditor.putInt("NOTICIAS_ID",id_news);
-                        mEditor.commit();
+                        prefsEditor.putInt("NOTICIAS_ID",id_news);
+                        prefsEditor.commit();
                     }
                 }
             }

@@ -145,8 +145,6 @@ public class Wallpapers extends AppCompatActivity {
         // present before this call.
         Utilities.loadConfig();
 
-        navigationView.getMenu().getGroup(R.id.id_group_languages);
-
         navigationView.setNavigationMenuEventListener(new OnNavigationMenuEventListener() {
             @Override
             public boolean onNavigationMenuEvent(Event event, SublimeBaseMenuItem menuItem) {
