@@ -101,8 +101,8 @@ public class About extends AppCompatActivity {
 
         View header = navigationView.getHeaderView();
 
-        SublimeBaseMenuItem chatLanguages = navigationView.getMenu().getMenuItem(R.id.id_menu_about);
-        chatLanguages.setChecked(!chatLanguages.isChecked());
+        SublimeBaseMenuItem aboutItem = navigationView.getMenu().getMenuItem(R.id.id_menu_about);
+        aboutItem.setChecked(!aboutItem.isChecked());
 
         ProfilePictureView facebookPhoto = (ProfilePictureView)header.findViewById(R.id.id_profile_photo);
         ImageView googlePhoto = (ImageView)header.findViewById(R.id.id_google_photo);
@@ -368,12 +368,12 @@ public class About extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TextView textView39 = (TextView) findViewById(R.id.textView11);
+        TextView textView11 = (TextView) findViewById(R.id.textView11);
         // Pass on the activity result to the helper for handling
         if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled by the helper, so show the codes and pass it on
 
-            textView39.setText("requestCode:" + requestCode +
+            textView11.setText("requestCode:" + requestCode +
                     ". ResultCode:" + resultCode);
 
             super.onActivityResult(requestCode, resultCode, data);

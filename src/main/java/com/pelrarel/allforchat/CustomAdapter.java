@@ -34,8 +34,8 @@ class CustomAdapter extends ArrayAdapter<String> {
     /**
      * Votes and local favourites live in the same preferences file the other adapters open.
      */
-    CustomAdapter(Context _context, List<String> contacts) {
-        super(_context, R.layout.custom_row, contacts);
+    CustomAdapter(Context _context, List<String> sentences) {
+        super(_context, R.layout.custom_row, sentences);
 
         this.customContext = _context;
         this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);

@@ -24,8 +24,8 @@ class CustomAdapterKaomojis extends ArrayAdapter<String> {
     Context customContext;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    CustomAdapterKaomojis(Context _context, String[] categories) {
-        super(_context, R.layout.custom_row_kaomojis, categories);
+    CustomAdapterKaomojis(Context _context, String[] kaomojis) {
+        super(_context, R.layout.custom_row_kaomojis, kaomojis);
 
         this.customContext = _context;
         this.preferences = customContext.getSharedPreferences("StatusForWhatsAppPreferences", Context.MODE_PRIVATE);
@@ -36,7 +36,7 @@ class CustomAdapterKaomojis extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.custom_row_kaomojis, parent, false);
 
-        TextView category = (TextView) customView.findViewById(R.id.id_category);
+        TextView kaomoji = (TextView) customView.findViewById(R.id.id_category);
 
 
 
@@ -46,27 +46,27 @@ class CustomAdapterKaomojis extends ArrayAdapter<String> {
 
         Typeface myFont = Typeface.createFromAsset(
                 getContext().getAssets(), "fonts/CaviarDreams_Bold.otf");
-        category.setTypeface(myFont);
-        category.setTextSize(18);
+        kaomoji.setTypeface(myFont);
+        kaomoji.setTextSize(18);
 
         // Only the first field is kept, so the helpers below split again without effect.
-        String txtCategory =  getItem(position).split("&")[0];
+        String txtKaomoji =  getItem(position).split("&")[0];
 
 
-        category.setText("  "+txtCategory);
+        kaomoji.setText("  "+txtKaomoji);
 
         id_tw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // txtCategory is used inside listeners, so it must stay effectively final.
-                shareTwitter(txtCategory);
+                // txtKaomoji is used inside listeners, so it must stay effectively final.
+                shareTwitter(txtKaomoji);
             }
         });
 
         id_wa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareWhatsApp(txtCategory);
+                shareWhatsApp(txtKaomoji);
             }
         });
 
@@ -74,7 +74,7 @@ class CustomAdapterKaomojis extends ArrayAdapter<String> {
         id_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                copyDevice(txtCategory);
+                copyDevice(txtKaomoji);
             }
         });
 

@@ -104,14 +104,14 @@ class CustomAdapterRecibidas extends ArrayAdapter<String>  {
 							Utilities.showToast(customContext, customContext.getResources().getString(R.string.ERR_YA_VOTADO), Toast.LENGTH_SHORT);
 						} else {
 							Utilities.rate(sentenceSplitted[4], false, "frasesRecibidas");
-							int likes = Integer.parseInt(txtdislike.getText().toString());
-							likes = likes + 1;
-							txtdislike.setText("" + likes);
+							int dislikes = Integer.parseInt(txtdislike.getText().toString());
+							dislikes = dislikes + 1;
+							txtdislike.setText("" + dislikes);
 							editor.putBoolean(sentenceSplitted[4], true);
 							editor.commit();
 							// A dislike count that reaches 3 or more hands the item to
 							// Utilities.deleteSentence, for example going from 2 to 3.
-							if(likes >= 3){
+							if(dislikes >= 3){
 								Utilities.deleteSentence(sentenceSplitted[4]);
 							}
 						}

@@ -69,9 +69,9 @@ public class Emoticonos extends AppCompatActivity {
         final SublimeNavigationView navView
                 = (SublimeNavigationView) findViewById(R.id.nav_view);
         final View headerView = navView.getHeaderView();
-        SublimeBaseMenuItem memesItem = navView.getMenu().getMenuItem(R.id.id_menu_emoticonos);
+        SublimeBaseMenuItem emoticonosItem = navView.getMenu().getMenuItem(R.id.id_menu_emoticonos);
         // Toggle selected state
-        memesItem.setChecked(!memesItem.isChecked());
+        emoticonosItem.setChecked(!emoticonosItem.isChecked());
 
         ProfilePictureView profilePhoto = (ProfilePictureView) headerView.findViewById(R.id.id_profile_photo);
         ImageView googlePhoto = (ImageView)

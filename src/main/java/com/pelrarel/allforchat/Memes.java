@@ -555,14 +555,14 @@ public class Memes extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(String... uri) {
 
-            Bitmap mf = null;
+            Bitmap bitmap = null;
             // Each URL is downloaded in turn, and only the last bitmap is returned. A null result
             // means the download or decode failed.
             for (String url : uri) {
-                mf = downloadImage(url);
+                bitmap = downloadImage(url);
             }
 
-            return mf;
+            return bitmap;
         }
 
         @Override

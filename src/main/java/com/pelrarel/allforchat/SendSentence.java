@@ -932,14 +932,14 @@ public class SendSentence extends AppCompatActivity {
             ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.id_icon);
 
             //CARGO LA IMAGEN BIEN
-            String dame = listCategories[position];
-            dame = Utilities.cleanCategory(dame);
+            String idImage = listCategories[position];
+            idImage = Utilities.cleanCategory(idImage);
             if (position == 0) {
                 left_icon.setImageResource(R.drawable.statusforwhatsapp);
             } else {
                 // The drawable is looked up by the cleaned category name. If getIdentifier finds
                 // no drawable it returns 0, and the icon is left without an image.
-                left_icon.setImageResource(getApplicationContext().getResources().getIdentifier(dame, "drawable", getApplicationContext().getPackageName()));
+                left_icon.setImageResource(getApplicationContext().getResources().getIdentifier(idImage, "drawable", getApplicationContext().getPackageName()));
             }
 
             return mySpinner;
@@ -1052,15 +1052,15 @@ public class SendSentence extends AppCompatActivity {
                 if (in != null) {
                     in.close();
                 }
-            } catch (IOException e11) {
+            } catch (IOException e) {
                 try {
-                    Log.e(TAG, "ERROR IO onPostExecute:" + e11.toString());
-                } catch (Exception e13) {
+                    Log.e(TAG, "ERROR IO onPostExecute:" + e.toString());
+                } catch (Exception err) {
                 }
-            } catch (NullPointerException e12) {
+            } catch (NullPointerException e) {
                 try {
-                    Log.e(TAG, "ERROR NULL onPostExecute:" + e12.toString());
-                } catch (Exception e13) {
+                    Log.e(TAG, "ERROR NULL onPostExecute:" + e.toString());
+                } catch (Exception err) {
                 }
             }
             return bitmap;

@@ -282,10 +282,10 @@ public class Utilities {
         query.whereGreaterThan("dislike", 0);
         query.whereDoesNotExist("like");
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
@@ -295,10 +295,10 @@ public class Utilities {
         query.whereGreaterThan("dislike", 2);
         query.whereLessThanOrEqualTo("like", 3);
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
@@ -308,10 +308,10 @@ public class Utilities {
         query.whereEqualTo("dislike", 1);
         query.whereEqualTo("like", 1);
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
@@ -321,10 +321,10 @@ public class Utilities {
         query.whereEqualTo("dislike", 2);
         query.whereEqualTo("like", 2);
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
@@ -335,10 +335,10 @@ public class Utilities {
         query.whereContainedIn("categoria", categories);
         query.whereDoesNotExist("like");
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
@@ -355,10 +355,10 @@ public class Utilities {
         query.whereLessThan("createdAt", date);
         query.whereDoesNotExist("like");
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> avGames, ParseException e) {
+            public void done(List<ParseObject> results, ParseException e) {
                 if (e == null) {
-                    for (ParseObject game : avGames) {
-                        game.deleteInBackground();
+                    for (ParseObject sentence : results) {
+                        sentence.deleteInBackground();
                     }
                 }
             }
