@@ -33,7 +33,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aGuestsCountsGoAndSignInShowsTheUserInEveryHeaderSurvivesARestartAndSignOutClearsIt() throws Exception {
         ImageHost.install();
-        String uid = "job11-" + UUID.randomUUID();
+        String uid = "profile-" + UUID.randomUUID();
         ParseObject[] rows = {row("frases", uid, "like", 3, "categoria", uid),
                 row("frasesRecibidas", uid, "idioma", "en", "categoria", uid), row("favoritos", uid, "enviadopor", "Ann")};
         Utilities.editor.putInt("FAV", 1).putString("1", "Local fav&Bob").commit();
